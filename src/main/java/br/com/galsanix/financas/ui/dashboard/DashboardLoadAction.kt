@@ -1,0 +1,10 @@
+package br.com.galsanix.financas.ui.dashboard
+
+/**
+ * Holds the view model so the dashboard's load call is a stable lambda.
+ */
+private class DashboardLoadAction(
+    private val viewModel: DashboardViewModel,
+) : () -> Unit {
+    override fun invoke() = viewModel.load()
+}

@@ -1,0 +1,12 @@
+package br.com.galsanix.financas.ui.workspace
+
+import br.com.galsanix.financas.data.workspace.Member
+
+/**
+ * Which action awaits confirmation; Remove carries the member it targets.
+ */
+private sealed interface Confirm {
+  data object Leave : Confirm
+  data object Delete : Confirm
+  data class Remove(val member: Member) : Confirm
+}
