@@ -159,7 +159,7 @@ class AppContainer(context: Context) {
      */
     private fun retrofit(client: OkHttpClient): Retrofit =
         Retrofit.Builder()
-            .baseUrl("https://backend.example/")
+            .baseUrl(BuildConfig.API_BASE_URL)
             .client(client)
             .addConverterFactory(
                 json.asConverterFactory("application/json".toMediaType()),

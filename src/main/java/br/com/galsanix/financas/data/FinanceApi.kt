@@ -8,7 +8,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface FinanceApi {
+interface FinanceApi {
     /**
      * Month is sent as a query string; the repository interface takes YearMonth, so the conversion
      * happens outside this interface.

@@ -3,8 +3,8 @@ package br.com.galsanix.financas.data.auth
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class DataStoreSessionStore(context: Context, scope: CoroutineScope) : SessionStore {
-    private val dataStore: DataStore<Preferences> = getSessionDataStore(context)
+    private val dataStore: DataStore<Preferences> = context.sessionDataStore
     /**
      * Stays Loading until the launched read below finishes, so observers can tell "not read yet"
      * apart from logged out.
@@ -65,9 +65,9 @@ class DataStoreSessionStore(context: Context, scope: CoroutineScope) : SessionSt
      * the old name.
      */
     private companion object {
-        val ACCESS = PreferencesKeys.stringKey("access_token")
-        val REFRESH = PreferencesKeys.stringKey("refresh_token")
-        val NAME = PreferencesKeys.stringKey("user_name")
-        val EMAIL = PreferencesKeys.stringKey("user_email")
+        val ACCESS = stringPreferencesKey("access_token")
+        val REFRESH = stringPreferencesKey("refresh_token")
+        val NAME = stringPreferencesKey("user_name")
+        val EMAIL = stringPreferencesKey("user_email")
     }
 }

@@ -41,4 +41,8 @@ class RemoteAuthRepository(
         }
         store.clear()
     }
+
+    override suspend fun requestPasswordReset(email: String) {
+        apiCall(json) { api.forgotPassword(EmailInput(email.trim())) }
+    }
 }

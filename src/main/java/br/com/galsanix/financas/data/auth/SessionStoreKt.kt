@@ -10,4 +10,4 @@ import androidx.datastore.preferences.preferencesDataStore
 /**
  * Top-level delegate, so one DataStore exists per process for the "session" file.
  */
-private val Context.sessionDataStore: DataStore<Preferences> by preferencesDataStore(name = "session")
+internal val Context.sessionDataStore: DataStore<Preferences> by preferencesDataStore(name = "session")

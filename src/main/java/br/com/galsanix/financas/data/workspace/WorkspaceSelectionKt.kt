@@ -8,4 +8,4 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
 
 /** O arquivo de preferências que guarda a seleção. */
-private val Context.workspaceDataStore: DataStore<Preferences> by preferencesDataStore(name = "workspace")
+internal val Context.workspaceDataStore: DataStore<Preferences> by preferencesDataStore(name = "workspace")

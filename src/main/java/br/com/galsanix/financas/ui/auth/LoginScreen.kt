@@ -96,7 +96,7 @@ fun LoginScreen(
             // lambda across recompositions and are not recomposed just for a new callback
             // instance.
             remember(viewModel, context, googleWebClientId) {
-                { viewModel.loginWithGoogle(googleLoginBlock(context, googleWebClientId)) }
+                { viewModel.loginWithGoogle(LoginScreenGoogleTokenRequest(context, googleWebClientId)::invoke) }
             }
         }
 
@@ -123,8 +123,8 @@ fun LoginScreen(
         when (screen) {
             AuthScreen.WELCOME ->
                 WelcomeScreen(
-                    onStart = remember(viewModel) { { viewModel.start(AuthIntent.REGISTER) } },
-                    onLogin = remember(viewModel) { { viewModel.start(AuthIntent.LOGIN) } },
+                    onStart = remember(viewModel) { LoginScreenStartRegisterAction(viewModel) },
+                    onLogin = remember(viewModel) { LoginScreenGoToLoginAction(viewModel) },
                 )
 
             // Sign-in and register share the same state and view model, so email and password
@@ -141,7 +141,7 @@ private fun WelcomeScreen(
     onLogin: () -> Unit,
 ) {
     // Dark status-bar icons because the orange gradient is light enough for them.
-    StatusBarIcons(darkIcons = true)
+    StatusBarIcons(onDarkBackground = false)
     Box(
         modifier =
             Modifier
@@ -181,7 +181,7 @@ private fun WelcomeScreen(
         ) {
             BrandLogo(
                 logo = R.drawable.logo_horizontal_white,
-                size = 44.dp,
+                height = 44.dp,
                 modifier = Modifier.padding(top = 16.dp),
             )
 
@@ -244,7 +244,7 @@ private fun SignInScreen(
 ) {
     // Icons turn dark only when the surface is dark by luminance, matching what the theme produces
     // for the register screen too.
-    StatusBarIcons(darkIcons = MaterialTheme.colorScheme.surface.luminance() < 0.5f)
+    StatusBarIcons(onDarkBackground = MaterialTheme.colorScheme.surface.luminance() < 0.5f)
     val passwordFocus = remember { FocusRequester() }
     AuthScaffold(onBack = remember(viewModel) { { viewModel.back() } }) {
         // The weighted, scrollable column takes the space left above the footer, so the action
@@ -291,25 +291,26 @@ private fun SignInScreen(
             PasswordField(
                 state = state,
                 viewModel = viewModel,
-                onDone = remember(viewModel) { { viewModel.submit() } },
+                onDone = remember(viewModel) { SignInScreenSubmitActionOne(viewModel) },
                 modifier = Modifier.focusRequester(passwordFocus),
             )
 
             // Error space is reserved even without an error so the layout does not jump when one
             // appears.
             ErrorText(state.error)
+            state.message?.let { Text(it, color = MaterialTheme.colorScheme.primary) }
         }
 
         BottomActions {
             PrimaryButton(
                 text = if (state.loading) "Entrando..." else "Entrar",
                 enabled = !state.loading,
-                onClick = remember(viewModel) { { viewModel.submit() } },
+                onClick = remember(viewModel) { SignInScreenSubmitActionTwo(viewModel) },
             )
             // Disabled while loading so a password recovery cannot start while a sign-in request
             // is in flight.
             TextButton(
-                onClick = remember(viewModel) { { viewModel.start(AuthIntent.FORGOT_PASSWORD) } },
+                onClick = remember(viewModel) { { viewModel.forgotPassword() } },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !state.loading,
             ) {
@@ -327,7 +328,7 @@ private fun RegisterScreen(
     viewModel: LoginViewModel,
     onGoogle: (() -> Unit)?,
 ) {
-    StatusBarIcons(darkIcons = MaterialTheme.colorScheme.surface.luminance() < 0.5f)
+    StatusBarIcons(onDarkBackground = MaterialTheme.colorScheme.surface.luminance() < 0.5f)
     // Progress is the current step's position over the number of steps; with three steps the bar
     // reads 1/3, 2/3 and 1 for name, email and password.
     val progress by animateFloatAsState(
@@ -386,7 +387,7 @@ private fun RegisterScreen(
 
             // The Next key on the name and email fields goes through continueFlow, the same path
             // as the Continue button, so validation and step advance behave the same.
-            val continueField = remember(viewModel) { { viewModel.continueFlow() } }
+            val continueField = remember(viewModel) { RegisterScreenNextActionOne(viewModel) }
             val fieldModifier = Modifier.focusRequester(focus)
 
             when (state.step) {
@@ -416,7 +417,7 @@ private fun RegisterScreen(
                     PasswordField(
                         state = state,
                         viewModel = viewModel,
-                        onDone = remember(viewModel) { { viewModel.submit() } },
+                        onDone = remember(viewModel) { RegisterScreenNextActionThree(viewModel) },
                         modifier = fieldModifier,
                     )
                     // The check only colours the rule hint; it does not block the Create account
@@ -450,10 +451,10 @@ private fun RegisterScreen(
                         else -> "Continuar"
                     },
                 enabled = !state.loading,
-                onClick = remember(viewModel) { { viewModel.continueFlow() } },
+                onClick = remember(viewModel) { RegisterScreenNextActionTwo(viewModel) },
             )
             TextButton(
-                onClick = remember(viewModel) { { viewModel.start(AuthIntent.LOGIN) } },
+                onClick = remember(viewModel) { RegisterScreenGoToLoginAction(viewModel) },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !state.loading,
             ) {
@@ -495,7 +496,7 @@ private fun AuthScaffold(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
             ) {
-                IconButton(onClick = onBack) { BackButtonIcon() }
+                IconButton(onClick = onBack) { ComposableSingletonsLoginScreen.backIcon() }
                 // The progress slot runs in the row scope so a caller can give it weight and fill
                 // the space beside the back button.
                 progress?.invoke(this)
@@ -575,9 +576,9 @@ private fun PasswordField(
         value = state.password,
         onValueChange = remember(viewModel) { viewModel::onPasswordChange },
         modifier = modifier.fillMaxWidth(),
-        label = { PasswordLabel() },
+        label = ComposableSingletonsLoginScreen.passwordLabel,
         trailingIcon = {
-            IconButton(onClick = remember(viewModel) { { viewModel.togglePasswordVisibility() } }) {
+            IconButton(onClick = remember(viewModel) { PasswordFieldToggleVisibilityAction(viewModel) }) {
                 Icon(
                     painter =
                         painterResource(

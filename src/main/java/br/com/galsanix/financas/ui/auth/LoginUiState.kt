@@ -11,5 +11,7 @@ data class LoginUiState(
     val password: String = "",
     val passwordVisible: Boolean = false,
     val loading: Boolean = false,
-    val error: String? = null
+    val error: String? = null,
+    // Aviso que não é erro, como o do link de recuperação enviado.
+    val message: String? = null
 )

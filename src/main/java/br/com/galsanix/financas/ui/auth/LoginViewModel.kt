@@ -109,6 +109,19 @@ class LoginViewModel(private val auth: AuthRepository) : ViewModel() {
         run { auth.login(s.email, s.password) }
     }
 
+    /** Pede o link de recuperação de senha para o email digitado na tela de entrar. */
+    fun forgotPassword() {
+        val email = _state.value.email
+        if (!isValidEmail(email)) {
+            _state.update { it.copy(error = "Informe um email válido") }
+            return
+        }
+        run {
+            auth.requestPasswordReset(email)
+            _state.update { it.copy(message = "Enviamos um link para redefinir sua senha para $email") }
+        }
+    }
+
     /** Login Google: [requestIdToken] obtém o idToken usado na autenticação. */
     fun loginWithGoogle(requestIdToken: suspend () -> String) {
         run {
@@ -128,7 +141,7 @@ class LoginViewModel(private val auth: AuthRepository) : ViewModel() {
         // loading is set before a second tap can reach this check.
         if (_state.value.loading) return
         viewModelScope.launch {
-            _state.update { it.copy(loading = true, error = null) }
+            _state.update { it.copy(loading = true, error = null, message = null) }
             try {
                 block()
                 // The password is cleared only on success; on failure it stays so the user can

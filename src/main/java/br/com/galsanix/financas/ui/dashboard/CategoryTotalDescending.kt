@@ -5,5 +5,5 @@ import br.com.galsanix.financas.data.CategoryTotal
 /**
  * Largest total first; equal totals keep their relative order under a stable sort.
  */
-private fun CategoryTotalDescending(): Comparator<CategoryTotal> =
+internal fun CategoryTotalDescending(): Comparator<CategoryTotal> =
     compareByDescending { it.totalCents }

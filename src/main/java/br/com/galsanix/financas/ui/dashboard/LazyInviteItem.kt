@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import br.com.galsanix.financas.data.workspace.ReceivedInvite
 
-private class LazyInviteItem(
+internal class LazyInviteItem(
     private val items: List<ReceivedInvite>,
     private val viewModel: DashboardViewModel,
 ) {

@@ -5,7 +5,7 @@ import br.com.galsanix.financas.data.workspace.ReceivedInvite
 /**
  * Maps a list index to its item's content type; index must be within items.
  */
-private class LazyItemsContentTypeLookup(
+internal class LazyItemsContentTypeLookup(
     private val contentType: (ReceivedInvite) -> Any?,
     private val items: List<ReceivedInvite>,
 ) : (Int) -> Any? {

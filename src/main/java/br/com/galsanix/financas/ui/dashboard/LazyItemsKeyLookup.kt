@@ -5,7 +5,7 @@ import br.com.galsanix.financas.data.workspace.ReceivedInvite
 /**
  * Maps a list index to its item's key; index must be in range.
  */
-private class LazyItemsKeyLookup(
+internal class LazyItemsKeyLookup(
     private val key: (ReceivedInvite) -> Any,
     private val items: List<ReceivedInvite>,
 ) : (Int) -> Any {

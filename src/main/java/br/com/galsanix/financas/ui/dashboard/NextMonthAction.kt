@@ -3,7 +3,7 @@ package br.com.galsanix.financas.ui.dashboard
 /**
  * Wraps the view model's step forward one month as a no-argument callback.
  */
-private class NextMonthAction(
+internal class NextMonthAction(
     private val viewModel: DashboardViewModel,
 ) : () -> Unit {
     override fun invoke() = viewModel.nextMonth()

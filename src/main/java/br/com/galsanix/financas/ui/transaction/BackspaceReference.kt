@@ -1,16 +1,13 @@
 package br.com.galsanix.financas.ui.transaction
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Arity 0 and "()V" match onBackspace, which takes nothing and returns nothing.
  */
-private class BackspaceReference(
-    receiver: TransactionFormViewModel
-) : FunctionReferenceImpl(0, receiver, TransactionFormViewModel::class.java, "onBackspace", "onBackspace()V", 0),
-    Function0<Unit> {
+internal class BackspaceReference(
+    private val receiver: TransactionFormViewModel
+) : Function0<Unit> {
   public override fun invoke() {
       (this.receiver as TransactionFormViewModel).onBackspace()
   }

@@ -21,8 +21,8 @@ data class TransactionFormUiState(
     val suggestions: List<String> = emptyList(),
 
     val saving: Boolean = false,
-    val error: String? = null,
-    val done: Boolean = false
+    val errorMessage: String? = null,
+    val saved: Boolean = false
 ) {
     /**
      * Saving needs a positive amount and no load or save in progress, so a zero amount or a

@@ -5,7 +5,7 @@ import br.com.galsanix.financas.data.workspace.Member
 /**
  * Which action awaits confirmation; Remove carries the member it targets.
  */
-private sealed interface Confirm {
+internal sealed interface Confirm {
   data object Leave : Confirm
   data object Delete : Confirm
   data class Remove(val member: Member) : Confirm
