@@ -1,17 +1,15 @@
 package br.com.galsanix.financas
 
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import br.com.galsanix.financas.ui.common.formatCents
 import br.com.galsanix.financas.ui.common.formatShortDate
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
-import java.util.Locale
 import org.junit.Test
 
 /** Jobs 7 and 8: record, edit and delete a transaction. */
@@ -31,11 +29,10 @@ class TransactionFormTest : AppTest() {
         click("Serviço")
         val day = LocalDate.now().let { if (it.dayOfMonth == 1) it.plusDays(1) else it.withDayOfMonth(1) }
         click(formatShortDate(LocalDate.now()))
-        // The picker's day cells read as "December 1, 2026" (Robolectric's locale is en-US); the
-        // dialog is taller than Robolectric's screen, so the cell's click action is run directly.
-        val cell = day.format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US))
-        compose.onAllNodes(hasText(cell, substring = true) and hasClickAction() and hasAnyAncestor(isDialog()))[0]
-            .performSemanticsAction(SemanticsActions.OnClick)
+        // The picker's own text input (Robolectric's locale is en-US, so MM/dd/yyyy).
+        clickIcon("Switch to text input mode")
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog()))
+            .performTextReplacement(day.format(DateTimeFormatter.ofPattern("MMddyyyy")))
         click("OK")
         waitFor(formatShortDate(day))
         click("Salvar")
