@@ -1,6 +1,8 @@
 package br.com.galsanix.financas.ui.theme
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import br.com.galsanix.financas.data.Kind
 
 object FinanceTheme {
     /** Cores semânticas extras do app (header da marca + receita/despesa). */
@@ -11,3 +13,8 @@ object FinanceTheme {
          */
         @Composable get() = LocalFinanceColors.current
 }
+
+/** A cor de receita ou de despesa, conforme o tipo. */
+@Composable
+fun kindColor(kind: Kind): Color =
+    if (kind == Kind.INCOME) FinanceTheme.colors.income else FinanceTheme.colors.expense

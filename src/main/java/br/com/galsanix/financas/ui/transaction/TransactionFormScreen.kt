@@ -62,7 +62,7 @@ import br.com.galsanix.financas.ui.common.formatCents
 import br.com.galsanix.financas.ui.common.formatShortDate
 import br.com.galsanix.financas.ui.common.label
 import br.com.galsanix.financas.ui.theme.AmountTextStyle
-import br.com.galsanix.financas.ui.theme.FinanceTheme
+import br.com.galsanix.financas.ui.theme.kindColor
 import java.time.Instant
 import java.time.ZoneOffset
 
@@ -280,10 +280,6 @@ fun TransactionFormScreen(vm: TransactionFormViewModel, onClose: () -> Unit) {
         )
     }
 }
-
-@Composable
-private fun kindColor(kind: Kind): Color =
-    if (kind == Kind.INCOME) FinanceTheme.colors.income else FinanceTheme.colors.expense
 
 /** Receita ou Despesa, uma escolha por vez. */
 @Composable
