@@ -3,7 +3,7 @@ package br.com.galsanix.financas.ui.transaction
 import kotlin.Unit
 
 /**
- * Arity 0 and "()V" match onBackspace, which takes nothing and returns nothing.
+ * The keypad's backspace key: calls onBackspace on the view model.
  */
 internal class BackspaceReference(
     private val receiver: TransactionFormViewModel

@@ -3,7 +3,7 @@ package br.com.galsanix.financas.ui.transaction
 import kotlin.Unit
 
 /**
- * Arity 0 and "()V" match onClearAmount, which takes nothing and returns nothing.
+ * The keypad's "Limpar" key: calls onClearAmount on the view model.
  */
 internal class ClearAmountReference(
     private val receiver: TransactionFormViewModel

@@ -4,7 +4,7 @@ import br.com.galsanix.financas.data.Kind
 import kotlin.Unit
 
 /**
- * The arity 1 and the descriptor must match onKindChange(Kind): one Kind in, void (V) out.
+ * The kind choice: hands the chosen Kind to onKindChange on the view model.
  */
 internal class KindChangeReference(
     private val receiver: TransactionFormViewModel

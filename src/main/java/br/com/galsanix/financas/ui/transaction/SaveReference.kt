@@ -3,7 +3,7 @@ package br.com.galsanix.financas.ui.transaction
 import kotlin.Unit
 
 /**
- * Arity 0 and "()V" match save, which takes nothing and returns nothing.
+ * The "Salvar" button: calls save on the view model.
  */
 internal class SaveReference(
     private val receiver: TransactionFormViewModel
