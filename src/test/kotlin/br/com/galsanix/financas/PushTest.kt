@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.NotificationManager
 import android.os.Bundle
 import br.com.galsanix.financas.push.GalsaNixMessagingService
+import br.com.galsanix.financas.stubs.DeviceFcmToken
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -11,7 +12,10 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 14 and 15: FCM's part is played by handing the service a token or a message. */
+/**
+ * Jobs 14 and 15: FCM's part is played by handing the service a token or a message, and by the
+ * device's token stand-in.
+ */
 class PushTest : AppTest() {
     private fun service() = Robolectric.buildService(GalsaNixMessagingService::class.java).create().get()
 
@@ -22,6 +26,21 @@ class PushTest : AppTest() {
         runBlocking { app.container.authRepository.login(user.email, user.password) }
         service().onNewToken("token-novo")
         compose.waitUntil(10_000) { backend.devicesOf(user.email) == listOf("token-novo") }
+    }
+
+    @Test
+    fun signingInRegistersTheDeviceTokenAndLoggingOutRemovesIt() {
+        System.setProperty(DeviceFcmToken.TOKEN, "token-aparelho")
+        try {
+            val user = launchSignedIn()
+            compose.waitUntil(10_000) { backend.devicesOf(user.email) == listOf("token-aparelho") }
+            clickIcon("Mais opções")
+            click("Sair da conta")
+            waitFor("Começar a usar")
+            compose.waitUntil(10_000) { backend.devicesOf(user.email).isEmpty() }
+        } finally {
+            System.clearProperty(DeviceFcmToken.TOKEN)
+        }
     }
 
     @Test
