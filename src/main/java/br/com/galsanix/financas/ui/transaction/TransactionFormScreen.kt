@@ -32,6 +32,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberDatePickerState
@@ -87,81 +88,84 @@ fun TransactionFormScreen(vm: TransactionFormViewModel, onClose: () -> Unit) {
     LaunchedEffect(state.saved) { if (state.saved) onClose() }
 
     // Sizes are kept small so the whole form fits a 470 dp tall screen without scrolling.
-    Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.surface).safeDrawingPadding()) {
-        Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onClose, content = ComposableSingletonsTransactionFormScreenKt.`lambda-1`)
-            Text(
-                if (state.isEdit) "Editar lançamento" else "Nova ${state.kind.label().lowercase()}",
-                Modifier.weight(1f).padding(start = 4.dp),
-                style = MaterialTheme.typography.titleLarge,
-            )
-            if (state.isEdit) {
-                IconButton(
-                    onClick = { confirmingDelete = true },
-                    enabled = !state.loading && !state.saving,
-                    content = ComposableSingletonsTransactionFormScreenKt.`lambda-2`,
+    // Surface paints the form and sets the content colour that goes with it, in both themes.
+    Surface(Modifier.fillMaxSize()) {
+        Column(Modifier.safeDrawingPadding()) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = onClose, content = ComposableSingletonsTransactionFormScreenKt.`lambda-1`)
+                Text(
+                    if (state.isEdit) "Editar lançamento" else "Nova ${state.kind.label().lowercase()}",
+                    Modifier.weight(1f).padding(start = 4.dp),
+                    style = MaterialTheme.typography.titleLarge,
                 )
-            }
-        }
-
-        if (state.loading) {
-            Box(Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
-        } else {
-            KindChoice(state.kind, onKind)
-            val amount = formatCents(state.amountCents)
-            Text(
-                amount,
-                Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 4.dp),
-                color = kindColor(state.kind),
-                textAlign = TextAlign.Center,
-                maxLines = 1,
-                // Valores longos encolhem a fonte para caber numa linha.
-                style = if (amount.length <= 10) AmountTextStyle else AmountTextStyle.copy(fontSize = (440 / amount.length).sp),
-            )
-            FieldRow(
-                R.drawable.ic_edit,
-                state.description.ifBlank { "Adicionar descrição" },
-                state.description.isBlank(),
-                Modifier.fillMaxWidth().padding(horizontal = 12.dp),
-            ) {
-                sheet = Sheet.DESCRIPTION
-                vm.searchSuggestions(state.description)
-            }
-            Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
-                FieldRow(
-                    R.drawable.ic_label,
-                    state.category?.label ?: "Sem categoria",
-                    state.category == null,
-                    Modifier.weight(1f),
-                ) { sheet = Sheet.CATEGORY }
-                FieldRow(R.drawable.ic_calendar, formatShortDate(state.date), false, Modifier.weight(1f)) {
-                    pickingDate = true
+                if (state.isEdit) {
+                    IconButton(
+                        onClick = { confirmingDelete = true },
+                        enabled = !state.loading && !state.saving,
+                        content = ComposableSingletonsTransactionFormScreenKt.`lambda-2`,
+                    )
                 }
             }
-            state.errorMessage?.let {
+
+            if (state.loading) {
+                Box(Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+            } else {
+                KindChoice(state.kind, onKind)
+                val amount = formatCents(state.amountCents)
                 Text(
-                    it,
-                    Modifier.padding(horizontal = 24.dp),
-                    color = MaterialTheme.colorScheme.error,
-                    style = MaterialTheme.typography.bodyMedium,
+                    amount,
+                    Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 4.dp),
+                    color = kindColor(state.kind),
+                    textAlign = TextAlign.Center,
+                    maxLines = 1,
+                    // Valores longos encolhem a fonte para caber numa linha.
+                    style = if (amount.length <= 10) AmountTextStyle else AmountTextStyle.copy(fontSize = (440 / amount.length).sp),
                 )
-            }
-            Spacer(Modifier.weight(1f))
-            Keypad(onDigit, onBackspace, onClear)
-            val muted = ButtonDefaults.buttonColors(
-                containerColor = MaterialTheme.colorScheme.surfaceVariant,
-                contentColor = MaterialTheme.colorScheme.onSurfaceVariant,
-            )
-            // Stays enabled with a zero amount so the tap reaches save, which explains the
-            // problem; canSave only sets the emphasis.
-            Button(
-                onClick = onSave,
-                modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 4.dp).height(48.dp),
-                enabled = !state.saving && !state.loading,
-                shape = RoundedCornerShape(28.dp),
-                colors = if (state.canSave) ButtonDefaults.buttonColors() else muted,
-            ) {
-                Text("Salvar", style = MaterialTheme.typography.titleMedium)
+                FieldRow(
+                    R.drawable.ic_edit,
+                    state.description.ifBlank { "Adicionar descrição" },
+                    state.description.isBlank(),
+                    Modifier.fillMaxWidth().padding(horizontal = 12.dp),
+                ) {
+                    sheet = Sheet.DESCRIPTION
+                    vm.searchSuggestions(state.description)
+                }
+                Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
+                    FieldRow(
+                        R.drawable.ic_label,
+                        state.category?.label ?: "Sem categoria",
+                        state.category == null,
+                        Modifier.weight(1f),
+                    ) { sheet = Sheet.CATEGORY }
+                    FieldRow(R.drawable.ic_calendar, formatShortDate(state.date), false, Modifier.weight(1f)) {
+                        pickingDate = true
+                    }
+                }
+                state.errorMessage?.let {
+                    Text(
+                        it,
+                        Modifier.padding(horizontal = 24.dp),
+                        color = MaterialTheme.colorScheme.error,
+                        style = MaterialTheme.typography.bodyMedium,
+                    )
+                }
+                Spacer(Modifier.weight(1f))
+                Keypad(onDigit, onBackspace, onClear)
+                val muted = ButtonDefaults.buttonColors(
+                    containerColor = MaterialTheme.colorScheme.surfaceVariant,
+                    contentColor = MaterialTheme.colorScheme.onSurfaceVariant,
+                )
+                // Stays enabled with a zero amount so the tap reaches save, which explains the
+                // problem; canSave only sets the emphasis.
+                Button(
+                    onClick = onSave,
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 4.dp).height(48.dp),
+                    enabled = !state.saving && !state.loading,
+                    shape = RoundedCornerShape(28.dp),
+                    colors = if (state.canSave) ButtonDefaults.buttonColors() else muted,
+                ) {
+                    Text("Salvar", style = MaterialTheme.typography.titleMedium)
+                }
             }
         }
     }
