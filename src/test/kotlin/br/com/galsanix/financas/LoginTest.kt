@@ -2,8 +2,11 @@ package br.com.galsanix.financas
 
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.core.view.WindowCompat
+import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** Jobs 2, 3 and 4: create an account, sign in, forgot password. */
 class LoginTest : AppTest() {
@@ -58,5 +61,26 @@ class LoginTest : AppTest() {
         click("Esqueci minha senha")
         waitFor("Enviamos um link", substring = true)
         assertEquals(1, backend.passwordResetsFor(user.email))
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    fun signInAndRegisterOnADarkSurfaceGetLightStatusBarIcons() {
+        val scenario = launch()
+        click("Já tenho uma conta")
+        waitFor("Entrar na sua conta")
+        waitForLightStatusBarIcons(scenario)
+        clickIcon("Voltar")
+        click("Começar a usar")
+        click("Continuar")
+        waitFor("Diga como podemos te chamar")
+        waitForLightStatusBarIcons(scenario)
+    }
+
+    /** The welcome screen before each of them asks for dark icons, so light ones come from the screen. */
+    private fun waitForLightStatusBarIcons(scenario: ActivityScenario<MainActivity>) = compose.waitUntil(10_000) {
+        var light = true
+        scenario.onActivity { light = WindowCompat.getInsetsController(it.window, it.window.decorView).isAppearanceLightStatusBars }
+        !light
     }
 }

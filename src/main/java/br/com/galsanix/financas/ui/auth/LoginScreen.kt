@@ -242,7 +242,7 @@ private fun SignInScreen(
     viewModel: LoginViewModel,
     onGoogle: (() -> Unit)?,
 ) {
-    // Icons turn dark only when the surface is dark by luminance, matching what the theme produces
+    // Icons turn light only when the surface is dark by luminance, matching what the theme produces
     // for the register screen too.
     StatusBarIcons(onDarkBackground = MaterialTheme.colorScheme.surface.luminance() < 0.5f)
     val passwordFocus = remember { FocusRequester() }
