@@ -1,7 +1,5 @@
 package br.com.galsanix.financas.ui.transaction
 
-import kotlin.Unit
-
 /**
  * The keypad's backspace key: calls onBackspace on the view model.
  */
@@ -9,6 +7,6 @@ internal class BackspaceReference(
     private val receiver: TransactionFormViewModel
 ) : Function0<Unit> {
   public override fun invoke() {
-      (this.receiver as TransactionFormViewModel).onBackspace()
+      receiver.onBackspace()
   }
 }

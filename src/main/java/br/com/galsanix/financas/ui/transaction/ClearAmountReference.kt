@@ -1,7 +1,5 @@
 package br.com.galsanix.financas.ui.transaction
 
-import kotlin.Unit
-
 /**
  * The keypad's "Limpar" key: calls onClearAmount on the view model.
  */
@@ -9,6 +7,6 @@ internal class ClearAmountReference(
     private val receiver: TransactionFormViewModel
 ) : Function0<Unit> {
   public override fun invoke() {
-      (this.receiver as TransactionFormViewModel).onClearAmount()
+      receiver.onClearAmount()
   }
 }

@@ -1,11 +1,9 @@
 package br.com.galsanix.financas.ui.transaction
 
-import kotlin.Unit
-
 internal class DigitReference(
     private val receiver: TransactionFormViewModel
 ) : Function1<Int, Unit> {
-  public override fun invoke(i: Int) {
-      (this.receiver as TransactionFormViewModel).onDigit(i)
+  public override fun invoke(digit: Int) {
+      receiver.onDigit(digit)
   }
 }

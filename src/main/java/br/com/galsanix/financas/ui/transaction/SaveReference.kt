@@ -1,7 +1,5 @@
 package br.com.galsanix.financas.ui.transaction
 
-import kotlin.Unit
-
 /**
  * The "Salvar" button: calls save on the view model.
  */
@@ -9,6 +7,6 @@ internal class SaveReference(
     private val receiver: TransactionFormViewModel
 ) : Function0<Unit> {
   public override fun invoke() {
-      (this.receiver as TransactionFormViewModel).save()
+      receiver.save()
   }
 }
