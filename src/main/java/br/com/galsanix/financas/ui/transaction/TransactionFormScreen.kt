@@ -92,7 +92,7 @@ fun TransactionFormScreen(vm: TransactionFormViewModel, onClose: () -> Unit) {
     Surface(Modifier.fillMaxSize()) {
         Column(Modifier.safeDrawingPadding()) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onClose, content = ComposableSingletonsTransactionFormScreenKt.`lambda-1`)
+                IconButton(onClick = onClose, content = ComposableSingletonsTransactionFormScreen.closeIcon)
                 Text(
                     if (state.isEdit) "Editar lançamento" else "Nova ${state.kind.label().lowercase()}",
                     Modifier.weight(1f).padding(start = 4.dp),
@@ -102,7 +102,7 @@ fun TransactionFormScreen(vm: TransactionFormViewModel, onClose: () -> Unit) {
                     IconButton(
                         onClick = { confirmingDelete = true },
                         enabled = !state.loading && !state.saving,
-                        content = ComposableSingletonsTransactionFormScreenKt.`lambda-2`,
+                        content = ComposableSingletonsTransactionFormScreen.deleteIcon,
                     )
                 }
             }
@@ -202,7 +202,7 @@ fun TransactionFormScreen(vm: TransactionFormViewModel, onClose: () -> Unit) {
                         onClick = { sheet = null },
                         modifier = Modifier.fillMaxWidth().padding(top = 16.dp).height(52.dp),
                         shape = RoundedCornerShape(28.dp),
-                        content = ComposableSingletonsTransactionFormScreenKt.`lambda-9`,
+                        content = ComposableSingletonsTransactionFormScreen.doneText,
                     )
                 }
             }
@@ -247,13 +247,13 @@ fun TransactionFormScreen(vm: TransactionFormViewModel, onClose: () -> Unit) {
                         }
                         pickingDate = false
                     },
-                    content = ComposableSingletonsTransactionFormScreenKt.`lambda-3`,
+                    content = ComposableSingletonsTransactionFormScreen.dateOkText,
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = { pickingDate = false },
-                    content = ComposableSingletonsTransactionFormScreenKt.`lambda-4`,
+                    content = ComposableSingletonsTransactionFormScreen.dateCancelText,
                 )
             },
         ) {
@@ -270,17 +270,17 @@ fun TransactionFormScreen(vm: TransactionFormViewModel, onClose: () -> Unit) {
                         confirmingDelete = false
                         vm.delete()
                     },
-                    content = ComposableSingletonsTransactionFormScreenKt.`lambda-7`,
+                    content = ComposableSingletonsTransactionFormScreen.deleteConfirmText,
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = { confirmingDelete = false },
-                    content = ComposableSingletonsTransactionFormScreenKt.`lambda-8`,
+                    content = ComposableSingletonsTransactionFormScreen.deleteCancelText,
                 )
             },
-            title = ComposableSingletonsTransactionFormScreenKt.`lambda-5`,
-            text = ComposableSingletonsTransactionFormScreenKt.`lambda-6`,
+            title = ComposableSingletonsTransactionFormScreen.deleteTitle,
+            text = ComposableSingletonsTransactionFormScreen.deleteWarningText,
         )
     }
 }
