@@ -291,7 +291,7 @@ private fun SignInScreen(
             PasswordField(
                 state = state,
                 viewModel = viewModel,
-                onDone = remember(viewModel) { SignInScreenSubmitActionOne(viewModel) },
+                onDone = remember(viewModel) { SignInScreenPasswordDoneAction(viewModel) },
                 modifier = Modifier.focusRequester(passwordFocus),
             )
 
@@ -305,7 +305,7 @@ private fun SignInScreen(
             PrimaryButton(
                 text = if (state.loading) "Entrando..." else "Entrar",
                 enabled = !state.loading,
-                onClick = remember(viewModel) { SignInScreenSubmitActionTwo(viewModel) },
+                onClick = remember(viewModel) { SignInScreenSubmitAction(viewModel) },
             )
             // Disabled while loading so a password recovery cannot start while a sign-in request
             // is in flight.
@@ -385,9 +385,9 @@ private fun RegisterScreen(
                 style = MaterialTheme.typography.bodyLarge,
             )
 
-            // The Next key on the name and email fields goes through continueFlow, the same path
-            // as the Continue button, so validation and step advance behave the same.
-            val continueField = remember(viewModel) { RegisterScreenNextActionOne(viewModel) }
+            // The Next key on the name and email fields goes through continueField, the same next()
+            // call as the Continue button, so validation and step advance behave the same.
+            val continueField = remember(viewModel) { RegisterScreenFieldNextAction(viewModel) }
             val fieldModifier = Modifier.focusRequester(focus)
 
             when (state.step) {
@@ -417,12 +417,12 @@ private fun RegisterScreen(
                     PasswordField(
                         state = state,
                         viewModel = viewModel,
-                        onDone = remember(viewModel) { RegisterScreenNextActionThree(viewModel) },
+                        onDone = remember(viewModel) { RegisterScreenPasswordDoneAction(viewModel) },
                         modifier = fieldModifier,
                     )
                     // The check only colours the rule hint; it does not block the Create account
                     // button.
-                    PasswordRule(fulfilled = state.password.length >= 8)
+                    PasswordRule(fulfilled = state.password.length >= MIN_PASSWORD)
                 }
             }
 
@@ -451,7 +451,7 @@ private fun RegisterScreen(
                         else -> "Continuar"
                     },
                 enabled = !state.loading,
-                onClick = remember(viewModel) { RegisterScreenNextActionTwo(viewModel) },
+                onClick = remember(viewModel) { RegisterScreenContinueAction(viewModel) },
             )
             TextButton(
                 onClick = remember(viewModel) { RegisterScreenGoToLoginAction(viewModel) },

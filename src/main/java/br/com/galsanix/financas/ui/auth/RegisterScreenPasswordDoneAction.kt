@@ -1,9 +1,9 @@
 package br.com.galsanix.financas.ui.auth
 
 /**
- * Advances the registration step; which step follows is decided by the view model.
+ * The password field's Done key: calls next like its siblings; repeated taps call it repeatedly.
  */
-class RegisterScreenNextActionOne(
+class RegisterScreenPasswordDoneAction(
     private val viewModel: LoginViewModel,
 ) : () -> Unit {
     override fun invoke() {

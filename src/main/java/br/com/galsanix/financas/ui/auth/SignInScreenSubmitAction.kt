@@ -1,9 +1,9 @@
 package br.com.galsanix.financas.ui.auth
 
 /**
- * Duplicate submit path; each invocation calls submitLogin once more.
+ * The Entrar button: each invocation calls submitLogin once more.
  */
-class SignInScreenSubmitActionTwo(
+class SignInScreenSubmitAction(
     private val viewModel: LoginViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -1,9 +1,9 @@
 package br.com.galsanix.financas.ui.auth
 
 /**
- * Same submit call as the second action; triggering both submits twice.
+ * The password field's Done key: the same submit call as the Entrar button's action.
  */
-class SignInScreenSubmitActionOne(
+class SignInScreenPasswordDoneAction(
     private val viewModel: LoginViewModel,
 ) : () -> Unit {
     override fun invoke() {

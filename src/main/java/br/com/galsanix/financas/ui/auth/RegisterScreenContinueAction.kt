@@ -1,9 +1,9 @@
 package br.com.galsanix.financas.ui.auth
 
 /**
- * Calls next like its siblings; repeated taps call it repeatedly.
+ * The Continue button: identical to the fields' next actions; the current step decides the outcome.
  */
-class RegisterScreenNextActionThree(
+class RegisterScreenContinueAction(
     private val viewModel: LoginViewModel,
 ) : () -> Unit {
     override fun invoke() {

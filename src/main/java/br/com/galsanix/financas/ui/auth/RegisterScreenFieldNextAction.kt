@@ -1,9 +1,10 @@
 package br.com.galsanix.financas.ui.auth
 
 /**
- * Identical to the other next actions; the current step decides the outcome.
+ * The name and email fields' Next key: advances the registration step; which step follows is
+ * decided by the view model.
  */
-class RegisterScreenNextActionTwo(
+class RegisterScreenFieldNextAction(
     private val viewModel: LoginViewModel,
 ) : () -> Unit {
     override fun invoke() {
