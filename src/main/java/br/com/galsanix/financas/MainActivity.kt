@@ -18,6 +18,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import br.com.galsanix.financas.data.auth.SessionState
 import br.com.galsanix.financas.data.settings.ThemeMode
+import br.com.galsanix.financas.push.PushNotifications
 import br.com.galsanix.financas.ui.theme.GalsaNixTheme
 
 import kotlinx.coroutines.launch
@@ -85,13 +86,13 @@ class MainActivity : ComponentActivity() {
 
     // Consumes the "workspace_id" extra and selects that workspace.
     private fun openWorkspaceFrom(intent: Intent?) {
-        val wid = intent?.getStringExtra("workspace_id") ?: return
+        val workspaceId = intent?.getStringExtra(PushNotifications.EXTRA_WORKSPACE_ID) ?: return
         // Removing the extra stops a recreated activity, which keeps the same intent, from
         // selecting the workspace again after a rotation.
-        intent.removeExtra("workspace_id")
+        intent.removeExtra(PushNotifications.EXTRA_WORKSPACE_ID)
         // Runs in lifecycleScope, so the selection is cancelled if the activity is destroyed
         // first.
-        lifecycleScope.launch { container.workspaceSelection.select(wid) }
+        lifecycleScope.launch { container.workspaceSelection.select(workspaceId) }
     }
 }
 

@@ -60,7 +60,7 @@ object PushNotifications {
         data: Map<String, String>,
     ) {
         // No Android 13 em diante a permissão é do usuário; sem ela o push chega, é descartado.
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) !=
             PackageManager.PERMISSION_GRANTED
         ) {
@@ -88,7 +88,7 @@ object PushNotifications {
             channel.ifBlank { CHANNEL_ACTIVITY },
         )
             .setSmallIcon(R.drawable.ic_launcher_monochrome)
-            .setColor(0xFFF26028.toInt())
+            .setColor(ContextCompat.getColor(context, R.color.brand_orange))
             .setContentTitle(title)
             .setContentText(body)
             .setStyle(NotificationCompat.BigTextStyle().bigText(body))
