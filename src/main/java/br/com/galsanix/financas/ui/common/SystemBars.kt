@@ -14,8 +14,8 @@ fun StatusBarIcons(onDarkBackground: Boolean) {
     val view = LocalView.current
     SideEffect {
         // Returns quietly when the view's context is not an Activity, so nothing changes there.
-        val window = view.context as? Activity ?: return@SideEffect
-        val ctrl = WindowCompat.getInsetsController(window.window ?: return@SideEffect, view)
+        val activity = view.context as? Activity ?: return@SideEffect
+        val ctrl = WindowCompat.getInsetsController(activity.window ?: return@SideEffect, view)
         // Light appearance means dark icons, hence the negation of onDarkBackground.
         ctrl.isAppearanceLightStatusBars = !onDarkBackground
     }

@@ -24,10 +24,10 @@ class TransactionFormViewModel(
     private val suggestionDebounceMs: Long = 250,
 ) : ViewModel() {
     /**
-     * In edit mode the form starts with loading set and the second flag set, both derived from
-     * transactionId being non-null; new transactions start with neither and the given initialKind.
+     * In edit mode the form starts with isEdit and loading set, both derived from transactionId
+     * being non-null; new transactions start with neither and the given initialKind.
      */
-    private val _state = MutableStateFlow(TransactionFormUiState(transactionId != null, transactionId != null, initialKind))
+    private val _state = MutableStateFlow(TransactionFormUiState(isEdit = transactionId != null, loading = transactionId != null, kind = initialKind))
     val state: StateFlow<TransactionFormUiState> = _state.asStateFlow()
     private var suggestionsJob: Job? = null
 
